@@ -578,12 +578,11 @@ public class Home extends BaseActivity {
 					
 					LayoutInflater li = getLayoutInflater();
 					MyView = li.inflate(R.layout.menugrid_item, null);
-					TextView tv = (TextView) MyView.findViewById(R.id.item_text);
-					tv.setText(title[position]);
-					ImageView iv = (ImageView) MyView.findViewById(R.id.item_image);
-					iv.setImageResource(imageId[position]);
-					
 				}
+				TextView tv = (TextView) MyView.findViewById(R.id.item_text);
+				tv.setText(title[position]);
+				ImageView iv = (ImageView) MyView.findViewById(R.id.item_image);
+				iv.setImageResource(imageId[position]);
 			
          
 			return MyView;

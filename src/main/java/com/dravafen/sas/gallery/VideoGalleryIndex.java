@@ -1,0 +1,5 @@
+package com.dravafen.sas.gallery;
+
+/** SKELETON: to be written. */
+public class VideoGalleryIndex extends VideoBaseActivity {
+}
