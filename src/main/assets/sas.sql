@@ -29,5 +29,14 @@ INSERT INTO Chapters VALUES (9, 'Urban');
 -- Gallery: Category, images, VideoFiles rows
 
 -- Checklists
+INSERT INTO Checklist VALUES (1, 'Day Hike', 0);
+INSERT INTO Checklist VALUES (2, 'Car Kit', 0);
+INSERT INTO ChecklistItem VALUES (1, 'Water bottle', 1, 0, 0);
+INSERT INTO ChecklistItem VALUES (2, 'Map and compass', 1, 0, 0);
+INSERT INTO ChecklistItem VALUES (3, 'Rain jacket', 1, 0, 0);
+INSERT INTO ChecklistItem VALUES (4, 'Whistle', 1, 0, 0);
+INSERT INTO ChecklistItem VALUES (5, 'Blanket', 2, 0, 0);
+INSERT INTO ChecklistItem VALUES (6, 'Torch and batteries', 2, 0, 0);
+INSERT INTO ChecklistItem VALUES (7, 'First aid box', 2, 0, 0);
 
 -- Morse code presets
