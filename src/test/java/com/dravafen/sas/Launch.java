@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +45,19 @@ public class Launch {
 		return start(intent);
 	}
 
-	/** Taps Home's tool (bottom bar) or chapter tile with this title. */
+	/** Taps Home's chapter tile or tool (bottom bar) with this title. */
 	public static void tap(Home home, String title) {
-		View view = find(home.getWindow().getDecorView(), title);
-		if (view == null)
-			throw new AssertionError("no " + title + " on Home");
-		while (!view.isClickable() && !(view.getParent() instanceof GridView))
-			view = (View) view.getParent();
-		if (view.getParent() instanceof GridView) {
-			GridView grid = (GridView) view.getParent();
-			int position = grid.indexOfChild(view);
-			grid.performItemClick(view, position, position);
-		} else
+		int tile = Arrays.asList(home.menuTitle).indexOf(title);
+		if (tile >= 0)
+			((GridView) home.findViewById(R.id.gvMenuIcons)).performItemClick(null, tile, tile);
+		else {
+			View view = find(home.findViewById(R.id.llComponentIconHolder), title);
+			if (view == null)
+				throw new AssertionError("no " + title + " on Home");
+			while (!view.isClickable())
+				view = (View) view.getParent();
 			view.performClick();
+		}
 		ShadowLooper.idleMainLooper();
 	}
 

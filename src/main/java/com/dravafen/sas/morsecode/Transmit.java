@@ -58,6 +58,8 @@ public class Transmit extends Activity {
 
 		messageUnitsToTransmit = intent.getStringExtra("MessageUnitsToTransmit");
 		useScreen = intent.getBooleanExtra("UseScreen", true);
+		if (!useScreen)
+			flashlight = new HTCSamsungLEDFlash();
 		isSetRepeat = intent.getBooleanExtra("RepeatTransmission", false);
 		llTransmitter = (LinearLayout) findViewById(R.id.llTransmitter);
 

@@ -14,7 +14,7 @@ public class MorseCode {
 			".--.-." };
 
 	/**
-	 * The dots and dashes of c, or "" for a character the code has not (lower-case letters too).
+	 * The dots and dashes of c, or "" for any other character (lower-case letters too).
 	 */
 	public static String GetMorsecode(Character c) {
 		int index = CHARACTERS.indexOf(c);
