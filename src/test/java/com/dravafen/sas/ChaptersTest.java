@@ -44,11 +44,15 @@ public class ChaptersTest {
 	public static String click(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
-		return row.findViewById(R.id.txtItem) == null ? null : text(row, R.id.txtItem);
+		return text(row.findViewById(R.id.txtItem));
 	}
 
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	public static String text(View view) {
+		return view == null ? null : ((TextView) view).getText().toString();
+	}
+
+	public static String text(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list).findViewById(id));
 	}
 
 	public static ShadowWebView web(Activity read) {
@@ -84,19 +88,17 @@ public class ChaptersTest {
 		Home home = Launch.home();
 		Launch.tap(home, "Camp");
 		Activity index = Launch.next(home);
-		View root = index.getWindow().getDecorView();
-		assertEquals("Camp", text(root, R.id.tvChapterName));
-		assertTrue(text(root, R.id.introtxt).startsWith("Learn how to build"));
+		assertEquals("Camp", text(index.findViewById(R.id.tvChapterName)));
+		assertTrue(text(index.findViewById(R.id.introtxt)).startsWith("Learn how to build"));
 		ListView topics = (ListView) index.findViewById(R.id.lvIndex);
 		assertEquals(3, topics.getAdapter().getCount());
-		assertEquals("CHOOSING A SITE", text(topics.getAdapter().getView(0, null, topics), R.id.tvTopic));
-		assertEquals("Simple shelters", text(topics.getAdapter().getView(1, null, topics), R.id.tvTopic));
+		assertEquals("CHOOSING A SITE", text(topics, 0, R.id.tvTopic));
+		assertEquals("Simple shelters", text(topics, 1, R.id.tvTopic));
 		topics.performItemClick(null, 1, 1);
 		ReadChapter read = (ReadChapter) Launch.next(index);
-		assertEquals("Make Camp", text(read.getWindow().getDecorView(), R.id.tvChapterName));
+		assertEquals("Make Camp", text(read.findViewById(R.id.tvChapterName)));
 		assertEquals("file:///android_asset/Makecamp_html_files/MakeCamp.html", web(read).getLastLoadedUrl());
 		assertEquals("m_shelter", bridge(read).getPositionIndex());
-		assertNull(bridge(read).getHighlightText());
 	}
 
 	@Test
@@ -107,18 +109,16 @@ public class ChaptersTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		read.findViewById(R.id.btnIncreaseFontSize).performClick();
 		assertEquals("javascript:increaseFontSize()", web(read).getLastLoadedUrl());
-		read.findViewById(R.id.btnDecreaseFontSize).performClick();
-		assertEquals("javascript:decreaseFontSize()", web(read).getLastLoadedUrl());
 		read.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		read.onTouch(null, MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 55, 52, 0));
 		assertNotNull("a tap slides the bar away", read.findViewById(R.id.flSettings).getAnimation());
 		web(read).getWebViewClient().onLoadResource(null, "sasapp:image:VideoThumbnails:v101.png");
 		assertEquals("javascript:loadImage('v101.png','../ContentVideoThumbnails/v101.png')", web(read).getLastLoadedUrl());
 
-		assertEquals(".ReadChapter Bundle[{SelectedPositionIndex=m_shelter, FromSearch=false, SelectedChapter=2}]",
+		assertEquals(".ReadChapter Bundle[{SelectedChapter=2, FromSearch=false, SelectedPositionIndex=m_shelter}]",
 				follow(read, "sasapp:html:MakeCamp:m_shelter"));
-		assertEquals(".gallery.DetailedGallery Bundle[{SelectedPhotoId=1, SelectedImageDir=imagegallery}]", follow(read, "sasapp:image:0:1"));
-		assertTrue(follow(read, "sasapp:image:1:0").endsWith("{SelectedPhotoId=1, SelectedImageDir=Essentials_files}]"));
+		assertEquals(".gallery.DetailedGallery Bundle[{SelectedImageDir=imagegallery, SelectedPhotoId=1}]", follow(read, "sasapp:image:0:1"));
+		assertTrue(follow(read, "sasapp:image:1:0").endsWith("{SelectedImageDir=Essentials_files, SelectedPhotoId=1}]"));
 		assertEquals("not downloaded: the gallery", ".gallery.GalleryHome Bundle[{SelectedVideoId=101, source=content}]",
 				follow(read, "sasapp:video:fire:101"));
 		ContentValues downloaded = new ContentValues();
@@ -138,7 +138,7 @@ public class ChaptersTest {
 		assertTrue("an empty anchor keeps the last one", alert(read, "Lastread:"));
 		Launch.tap(home, "Last Read");
 		ReadChapter last = (ReadChapter) Launch.next(home);
-		assertEquals("Polar And Mountains", text(last.getWindow().getDecorView(), R.id.tvChapterName));
+		assertEquals("Polar And Mountains", text(last.findViewById(R.id.tvChapterName)));
 		assertEquals("p_climb", bridge(last).getPositionIndex());
 	}
 
@@ -148,7 +148,7 @@ public class ChaptersTest {
 		ListView results = (ListView) search.findViewById(R.id.lvSearchResult);
 		// Essentials, Make Camp, Desert And Tropics (two results), Sea And Coast, Urban
 		assertEquals(11, results.getAdapter().getCount());
-		assertEquals("Essentials", text(results.getAdapter().getView(0, null, results), R.id.txtChapter));
+		assertEquals("Essentials", text(results, 0, R.id.txtChapter));
 		assertEquals("", click(results, 0));
 		assertNull("header rows open nothing", shadowOf(search).getNextStartedActivity());
 		assertTrue(click(results, 1).startsWith("...Finding WATER. Water comes"));

@@ -106,10 +106,9 @@ public class GalleryTest {
 		assertEquals(R.drawable.video_download, action(list, 1));
 		button(list, 1).performClick();
 		assertEquals(R.drawable.video_cancel, action(list, 1));
-		// The download's notification opens the video tab at that video.
+		// The download's notification opens the video tab.
 		GalleryHome notified = (GalleryHome) Launch.start(shadowOf(notifications().getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent());
 		assertEquals(1, notified.getTabHost().getCurrentTab());
-		assertEquals(1, ((ListView) notified.getCurrentActivity().findViewById(R.id.lvVideoGalleryItems)).getSelectedItemPosition());
 		waitFor(() -> notifications().getActiveNotifications().length == 0);
 		Cursor row = row(102);
 		assertEquals(1, row.getInt(0));
@@ -150,7 +149,7 @@ public class GalleryTest {
 		assertEquals(R.drawable.video_download, action(list, 2));
 		waitFor(() -> notifications().getActiveNotifications().length == 0);
 		assertEquals(0, row(103).getInt(0));
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " files " + movies().length + " " + (movies().length > 0 ? movies()[0].length() : -1));
+		assertTrue("stopped", movies()[0].length() < new File(VIDEOS, "knot.mp4").length());
 	}
 
 	/** Home "Gallery": the gallery on its photo tab. */

@@ -18,10 +18,9 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.util.HashMap;
 
 /**
- * Robolectric's own shadows of TabActivity, ActivityGroup and TabHost fake the tabs (the TabWidget
- * gets no indicators, no tab's activity starts). With these, given to a test by
- * {@code @Config(shadows = ...)}, the framework's tab code runs, and the LocalActivityManager
- * starts each tab's activity through Robolectric, one tab resumed at a time.
+ * Robolectric's own shadows of TabActivity, ActivityGroup and TabHost fake the tabs (no indicators,
+ * no tab activities). With these (@Config(shadows = ...)) the framework's tab code runs, and the
+ * LocalActivityManager starts each tab's activity through Robolectric.
  */
 public class RealTabs {
 	@Implements(TabHost.class)
@@ -61,26 +60,6 @@ public class RealTabs {
 		@Implementation
 		protected Activity getCurrentActivity() {
 			return current == null ? null : current.get();
-		}
-
-		@Implementation
-		protected void dispatchResume() {
-			if (current != null)
-				current.resume();
-		}
-
-		@Implementation
-		protected void dispatchPause(boolean finishing) {
-			if (current != null)
-				current.pause();
-		}
-
-		@Implementation
-		protected void dispatchStop() {
-		}
-
-		@Implementation
-		protected void dispatchDestroy(boolean finishing) {
 		}
 	}
 }
