@@ -11,7 +11,7 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the video server that the urls of assets/videohash.xml name: serves the files of
- * one folder (stubs/server/videos) at http://127.0.0.1:18101/<file name>, 1 KB every 40 ms, so
+ * one folder (stubs/server/videos) at http://127.0.0.1:18101/<file name>, 1 KB every 100 ms, so
  * that a download takes a moment and can be cancelled. Tests start and stop it; on its own, from
  * the project root: java stubs/server/com/dravafen/sas/stubs/VideoServer.java [folder]
  */
@@ -35,7 +35,7 @@ public class VideoServer {
 				for (int i = 0; i < data.length; i += 1024) {
 					out.write(data, i, Math.min(1024, data.length - i));
 					out.flush();
-					Thread.sleep(40);
+					Thread.sleep(100);
 				}
 			} catch (IOException | InterruptedException e) {
 				// the client went away

@@ -15,6 +15,7 @@ public class NotificationHelper{
 
     private NotificationManager mNotificationManager;
     private Notification mNotification;
+    private Notification.Builder mBuilder;
 
     private CharSequence mContentTitle;
     private PendingIntent mContentIntent;
@@ -36,7 +37,7 @@ public class NotificationHelper{
 	    long when = System.currentTimeMillis();
 	    
 	    //Build Notification
-	    Notification.Builder builder = new Notification.Builder(mContext);
+	    Notification.Builder builder = mBuilder = new Notification.Builder(mContext);
 	
 	    //Build the notification's appearance
 	    mContentTitle = "your download is in progress";
@@ -75,6 +76,8 @@ public class NotificationHelper{
     public void progressUpdate(int percentageComplete) 
     {
        String contentText = percentageComplete + "% complete";
+       mNotification = mBuilder.setContentText(contentText).getNotification();
+       mNotification.flags=Notification.FLAG_ONGOING_EVENT;
        mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
  

@@ -1,12 +1,14 @@
 package com.dravafen.sas.gallery;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,10 +108,11 @@ public class GalleryTest {
 		assertEquals(R.drawable.video_download, action(list, 1));
 		button(list, 1).performClick();
 		assertEquals(R.drawable.video_cancel, action(list, 1));
+		assertEquals("0% complete", progress());
 		// The download's notification opens the video tab.
 		GalleryHome notified = (GalleryHome) Launch.start(shadowOf(notifications().getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent());
 		assertEquals(1, notified.getTabHost().getCurrentTab());
-		waitFor(() -> notifications().getActiveNotifications().length == 0);
+		waitFor(() -> progress() == null);
 		Cursor row = row(102);
 		assertEquals(1, row.getInt(0));
 		Uri uri = Uri.parse(row.getString(1));
@@ -137,17 +140,17 @@ public class GalleryTest {
 		button(list, 0).performClick();
 		button(list, 2).performClick();
 		assertEquals("Service already downloading", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> notifications().getActiveNotifications().length == 0);
+		waitFor(() -> progress() == null);
 		assertEquals("Error downloading", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, row(101).getInt(0));
 		assertEquals(R.drawable.video_download, action(list, 0));
 		assertEquals("the file is deleted", 0, movies().length);
 
 		button(list, 2).performClick();
-		waitFor(() -> row(103).getInt(0) == 2);
+		waitFor(() -> row(103).getInt(0) == 2 && !"0% complete".equals(progress()));
 		button(list, 2).performClick();
 		assertEquals(R.drawable.video_download, action(list, 2));
-		waitFor(() -> notifications().getActiveNotifications().length == 0);
+		waitFor(() -> progress() == null);
 		assertEquals(0, row(103).getInt(0));
 		assertTrue("stopped", movies()[0].length() < new File(VIDEOS, "knot.mp4").length());
 	}
@@ -194,8 +197,14 @@ public class GalleryTest {
 		return files == null ? new File[0] : files;
 	}
 
-	public static NotificationManager notifications() {
+	static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The download notification's text, null when there is none. */
+	public static String progress() {
+		StatusBarNotification[] shown = notifications().getActiveNotifications();
+		return shown.length == 0 ? null : "" + shown[0].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 
 	/** Runs the main looper until the download's thread has made this true (20 s at most). */

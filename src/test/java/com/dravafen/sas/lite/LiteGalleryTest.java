@@ -41,6 +41,6 @@ public class LiteGalleryTest {
 		assertNull("101 downloads", ShadowDialog.getLatestDialog());
 		assertEquals(R.drawable.video_cancel, GalleryTest.action(list, 0));
 		// No server runs here: the download fails and ends.
-		GalleryTest.waitFor(() -> GalleryTest.notifications().getActiveNotifications().length == 0);
+		GalleryTest.waitFor(() -> GalleryTest.progress() == null);
 	}
 }
