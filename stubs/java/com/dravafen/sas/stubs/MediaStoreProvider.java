@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Android's media provider (authority "media"), which Robolectric lacks. It keeps
+ * the rows inserted under MediaStore.Video.Media.EXTERNAL_CONTENT_URI in memory; each row's DATA
+ * column is the path of a real file in the app's external files folder, under "Movies", which
+ * the provider does not create (the writer does). openFile opens that file, delete removes row
+ * and file. Register it where downloads run, e.g. Robolectric.setupContentProvider(
+ * MediaStoreProvider.class, "media").
+ */
 package com.dravafen.sas.stubs;
 
 import android.content.ContentProvider;
@@ -13,14 +21,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.TreeMap;
 
-/**
- * Stand-in for Android's media provider (authority "media"), which Robolectric lacks. It keeps
- * the rows inserted under MediaStore.Video.Media.EXTERNAL_CONTENT_URI in memory; each row's DATA
- * column is the path of a real file in the app's external files folder, under "Movies", which
- * the provider does not create (the writer does). openFile opens that file, delete removes row
- * and file. Register it where downloads run, e.g. Robolectric.setupContentProvider(
- * MediaStoreProvider.class, "media").
- */
 public class MediaStoreProvider extends ContentProvider {
 	private final TreeMap<Long, ContentValues> rows = new TreeMap<Long, ContentValues>();
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the video server that the urls of assets/videohash.xml name: serves the files of
+ * one folder (stubs/server/videos) at http://127.0.0.1:18101/<file name>, 1 KB every 100 ms, so
+ * that a download takes a moment and can be cancelled. Tests start and stop it; on its own, from
+ * the project root: java stubs/server/com/dravafen/sas/stubs/VideoServer.java [folder]
+ */
 package com.dravafen.sas.stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,12 +15,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the video server that the urls of assets/videohash.xml name: serves the files of
- * one folder (stubs/server/videos) at http://127.0.0.1:18101/<file name>, 1 KB every 100 ms, so
- * that a download takes a moment and can be cancelled. Tests start and stop it; on its own, from
- * the project root: java stubs/server/com/dravafen/sas/stubs/VideoServer.java [folder]
- */
 public class VideoServer {
 	public static final int PORT = 18101;
 	private final HttpServer server;

@@ -70,8 +70,8 @@ public class NotificationHelper{
     }
     
     /**
-     * Re-posts the notification built earlier. createNotification must run first; until then
-     * mNotificationManager and mNotification are null.
+     * Re-posts the notification built earlier with the new percentage. createNotification must
+     * run first; until then mNotificationManager and mBuilder are null.
      */
     public void progressUpdate(int percentageComplete) 
     {

@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import static com.dravafen.sas.ChaptersTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,7 +88,7 @@ public class GalleryTest {
 		}
 		assertEquals("stops at both ends", "1/3 2/3 3/3 3/3 2/3 ", shown);
 		MyCustomGallery strip = (MyCustomGallery) detail.findViewById(R.id.imgGallery);
-		assertEquals("Ring the fire with stones", text(strip.getSelectedView(), R.id.txtCaption));
+		assertEquals("Ring the fire with stones", text(strip.getSelectedView().findViewById(R.id.txtCaption)));
 		strip.performItemClick(strip.getSelectedView(), 1, 1);
 		ImageView image = (ImageView) Launch.next(detail).findViewById(R.id.ivImage);
 		assertEquals("imagegallery/fire2.png", 240, image.getDrawable().getIntrinsicWidth());
@@ -174,14 +175,6 @@ public class GalleryTest {
 	/** The drawable on a video row's button. */
 	public static int action(ListView list, int position) {
 		return shadowOf(((ImageView) button(list, position)).getDrawable()).getCreatedFromResId();
-	}
-
-	static String text(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** videoDownloadStatus and videoFileUri of a VideoFiles row. */
