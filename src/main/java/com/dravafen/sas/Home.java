@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.provider.Settings.Secure;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,7 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.vending.licensing.AESObfuscator;
 import com.android.vending.licensing.LicenseChecker;
+import com.android.vending.licensing.ServerManagedPolicy;
 import com.dravafen.sas.bookmark.BookmarkList;
 import com.dravafen.sas.checklist.CheckListIndex;
 import com.dravafen.sas.compass.CompassIndex;
@@ -162,6 +165,14 @@ public class Home extends BaseActivity {
         AppRater.app_launched(mContext);	
         
         sasprefs = getSharedPreferences("sas.preferences",MODE_PRIVATE);  
+        
+        //Only the full version is licence checked
+        if(!CommonKeys.IsLite)
+        {
+        	android_id = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
+        	mLicenseCheckerCallback = new SASLicenceCheckerCallback(mContext);
+        	mChecker = new LicenseChecker(this, new ServerManagedPolicy(this, new AESObfuscator(SALT, getPackageName(), android_id)), BASE64_PUBLIC_KEY);
+        }
         
         GridView gvMenuIcons = (GridView) findViewById(R.id.gvMenuIcons);
         gvMenuIcons.setAdapter(new ImageAdapter(this, menuImageId, menuTitle));

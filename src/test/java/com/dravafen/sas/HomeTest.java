@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dravafen.sas.utilities.DatabaseHelper;
+import com.dravafen.sas.utilities.Endec;
 import com.dravafen.sas.utilities.SASLicenceCheckerCallback;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,27 +80,52 @@ public class HomeTest {
 	}
 
 	@Test
-	public void licenceCallbacksKeepOneUsageRecordThatHomeReads() {
+	public void firstTapRunsTheRefusedCheckAndTenMoreRefusalsLockHome() throws Exception {
+		Home home = Launch.home();
+		assertEquals("", usage());
+		Launch.tap(home, "Polar");
+		assertNotNull(shadowOf(home).getNextStartedActivity());
+		assertFalse(verified(home, true));
+		assertEquals("1 1 NOT_LICENSED", usage());
+		for (int count = 2; count <= 11; count++) {
+			home.showPurchaseAlert();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals("Unable to activate. Please try later.", ShadowToast.getTextOfLatestToast());
+			assertEquals("1 " + count + " NOT_LICENSED", usage());
+		}
+		Launch.tap(home, "Polar");
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void allowAfterARefusalLicensesAndLaterCallbacksKeepIt() throws Exception {
 		Home home = Launch.home();
 		SASLicenceCheckerCallback callback = new SASLicenceCheckerCallback(home);
 		callback.applicationError(null);
-		assertEquals(0, usageRows());
-		callback.allow();
-		assertTrue(home.getSharedPreferences(BaseActivity.SAS_PRERERENCES, Context.MODE_PRIVATE)
-				.getBoolean(BaseActivity.SAS_PREFERENCES_LICENSE_VERIFICATION, false));
+		assertEquals("", usage());
 		callback.dontAllow();
-		assertFalse(home.getSharedPreferences(BaseActivity.SAS_PRERERENCES, Context.MODE_PRIVATE)
-				.getBoolean(BaseActivity.SAS_PREFERENCES_LICENSE_VERIFICATION, true));
-		assertEquals(1, usageRows());
-		assertTrue(home.getCount());
+		callback.allow();
+		assertTrue(verified(home, false));
+		assertEquals("1 2 LICENSED", usage());
+		callback.dontAllow();
+		callback.applicationError(null);
+		assertEquals("1 2 LICENSED", usage());
 	}
 
-	static int usageRows() {
+	static boolean verified(Context context, boolean otherwise) {
+		return context.getSharedPreferences(BaseActivity.SAS_PRERERENCES, Context.MODE_PRIVATE)
+				.getBoolean(BaseActivity.SAS_PREFERENCES_LICENSE_VERIFICATION, otherwise);
+	}
+
+	/** The Usage rows as "id count status", decrypted as the app reads them. */
+	public static String usage() throws Exception {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT Count, Status FROM Usage", null);
-		int rows = c.getCount();
+		Cursor c = db.rawQuery("SELECT _Id, Count, Status FROM Usage", null);
+		Endec.setUp(Endec.salt);
+		String rows = "";
 		while (c.moveToNext())
-			assertTrue(c.getString(0).length() > 0 && c.getString(1).length() > 0);
+			rows += c.getInt(0) + " " + Endec.decrypt(c.getString(1)) + " " + Endec.decrypt(c.getString(2));
 		c.close();
 		return rows;
 	}

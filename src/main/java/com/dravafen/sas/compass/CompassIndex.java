@@ -58,8 +58,8 @@ public class CompassIndex extends BaseActivity {
 	/**
 	 * The hour hand turns half a degree a minute from 12 o'clock. The sun crosses the sky at half
 	 * that speed and stands due south (north) at noon, so the needle lies halfway between the hour
-	 * hand and 12, on the far side of 12 before noon: a quarter degree a minute since midnight,
-	 * plus 180.
+	 * hand and 12: across the narrower angle between them from 06:00 to 18:00, across the wider
+	 * one at night. That is a quarter degree a minute since midnight, plus 180.
 	 */
 	void showWatchFace() {
 		setContentView(R.layout.compassmain);

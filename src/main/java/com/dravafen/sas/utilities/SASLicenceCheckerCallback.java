@@ -117,12 +117,12 @@ public class SASLicenceCheckerCallback implements LicenseCheckerCallback
 
 						ContentValues updatedValues = new ContentValues();
 
-						updatedValues.put("Count", Base64.encodeBytes(Endec.encrypt(intcount + "")));
+						updatedValues.put("Count", Endec.encrypt(intcount + ""));
 
 						if (status != null)
-							updatedValues.put("Status", Base64.encodeBytes(Endec.encrypt(status)));
+							updatedValues.put("Status", Endec.encrypt(status));
 						else
-							updatedValues.put("Status", Base64.encodeBytes(Endec.encrypt(currentStatus)));
+							updatedValues.put("Status", Endec.encrypt(currentStatus));
 
 						updatedValues.put("LastUpdate", dateformat.toString());
 						myDb.update("Usage", updatedValues, "_Id" + " = " + Id, null);
@@ -174,8 +174,8 @@ public class SASLicenceCheckerCallback implements LicenseCheckerCallback
 	void createusagecount(CharSequence dateformat) throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException
 	{
 		ContentValues values = new ContentValues();
-		values.put("Count", Base64.encodeBytes(Endec.encrypt("1")));
-		values.put("Status", Base64.encodeBytes(Endec.encrypt(LNV)));
+		values.put("Count", Endec.encrypt("1"));
+		values.put("Status", Endec.encrypt(LNV));
 		values.put("LastUpdate", dateformat.toString());
 
 		myDb.insert("Usage", null, values);

@@ -17,8 +17,8 @@ import static org.junit.Assert.assertNull;
 public class LiteQuizTest {
 	@Test
 	public void answersPageSaysFullVersion() throws Exception {
-		QuizResult result = QuizTest.play(1, 1, 0, 2, 0);
-		assertEquals("4/4", ((TextView) result.findViewById(R.id.result)).getText().toString());
+		QuizResult result = QuizTest.play(1, 1, 0, 2, 0, 1, 0, 1, 0, 0, 1);
+		assertEquals("10/10", ((TextView) result.findViewById(R.id.result)).getText().toString());
 		result.findViewById(R.id.imgToggleBtn).performClick();
 		assertNull(((ListView) result.findViewById(R.id.lvAnswer)).getAdapter());
 		assertEquals("Answers are available on the Full version!", ((TextView) result.findViewById(R.id.txtempty)).getText().toString());

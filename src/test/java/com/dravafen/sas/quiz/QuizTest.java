@@ -57,17 +57,17 @@ public class QuizTest {
 
 	@Test
 	public void topicQuestionsScoreAndAnswers() throws Exception {
-		// right, wrong, right, wrong
-		QuizResult result = play(1, 1, 1, 2, 1);
+		// right, wrong, right, then all wrong
+		QuizResult result = play(1, 1, 1, 2, 1, 0, 1, 0, 1, 1, 0);
 		assertEquals("Quiz - Shelter and Signals", text(result, R.id.quizresulttopic));
-		assertEquals("2/4", text(result, R.id.result));
+		assertEquals("2/10", text(result, R.id.result));
 		assertTrue(text(result, R.id.txtDesc).startsWith("Oh dear"));
 
 		View toggle = result.findViewById(R.id.imgToggleBtn);
 		toggle.performClick();
 		assertEquals(1, ((ViewFlipper) result.findViewById(R.id.details)).getDisplayedChild());
 		ListView answers = (ListView) result.findViewById(R.id.lvAnswer);
-		assertEquals(4, answers.getAdapter().getCount());
+		assertEquals(10, answers.getAdapter().getCount());
 		View row = answers.getAdapter().getView(0, null, answers);
 		assertEquals("1", ((TextView) row.findViewById(R.id.questionNo)).getText().toString());
 		assertEquals("What matters most when choosing a shelter site?", ((TextView) row.findViewById(R.id.question)).getText().toString());
@@ -78,12 +78,12 @@ public class QuizTest {
 		// Back to the score: counted afresh, not added to the first count.
 		toggle.performClick();
 		assertEquals(0, ((ViewFlipper) result.findViewById(R.id.details)).getDisplayedChild());
-		assertEquals("2/4", text(result, R.id.result));
+		assertEquals("2/10", text(result, R.id.result));
 	}
 
 	@Test
 	public void scoreMessageFollowsTheCount() throws Exception {
-		QuizResult result = play(0, 1, 1, 0, 1, 1, 1, 0, 1, 1, 2);
+		QuizResult result = play(1, 1, 0, 2, 0, 1, 0, 1, 0, 0, 1);
 		assertEquals("10/10", text(result, R.id.result));
 		assertEquals("Excellent score, are you secretly a member of the SAS?", text(result, R.id.txtDesc));
 		result = play(0, 1, 1, 0, 1, 1, 1, 0, 0, 0, 0);
