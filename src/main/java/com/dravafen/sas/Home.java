@@ -173,6 +173,8 @@ public class Home extends BaseActivity {
         	mLicenseCheckerCallback = new SASLicenceCheckerCallback(mContext);
         	mChecker = new LicenseChecker(this, new ServerManagedPolicy(this, new AESObfuscator(SALT, getPackageName(), android_id)), BASE64_PUBLIC_KEY);
         }
+        if(!getIsAppPurchased())
+        	showPurchaseAlert();
         
         GridView gvMenuIcons = (GridView) findViewById(R.id.gvMenuIcons);
         gvMenuIcons.setAdapter(new ImageAdapter(this, menuImageId, menuTitle));

@@ -2,6 +2,7 @@ package com.dravafen.sas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,8 +42,7 @@ public class HomeTest {
 		assertNotNull(home.findViewById(R.id.ibSearch));
 		home.onBackPressed();
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Are you sure you want to exit app?",
-				((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Are you sure you want to exit app?", message(exit));
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(home.isFinishing());
@@ -64,6 +64,9 @@ public class HomeTest {
 	@Test
 	public void ratePromptComesAfterEnoughLaunchesAndDays() {
 		Context context = RuntimeEnvironment.getApplication();
+		SASLicenceCheckerCallback licence = new SASLicenceCheckerCallback(context);
+		licence.allow(); // creates the record
+		licence.allow(); // licenses it, so no activation alert shows
 		context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 5)
 				.putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
 		Launch.home();
@@ -80,15 +83,17 @@ public class HomeTest {
 	}
 
 	@Test
-	public void firstTapRunsTheRefusedCheckAndTenMoreRefusalsLockHome() throws Exception {
+	public void startAlertsUntilActivatedAndTenMoreRefusalsLockHome() throws Exception {
 		Home home = Launch.home();
 		assertEquals("", usage());
+		assertEquals("App is not activated. Please activate/purchase to use. Activation requires network.",
+				message(ShadowDialog.getLatestDialog()));
 		Launch.tap(home, "Polar");
 		assertNotNull(shadowOf(home).getNextStartedActivity());
 		assertFalse(verified(home, true));
 		assertEquals("1 1 NOT_LICENSED", usage());
 		for (int count = 2; count <= 11; count++) {
-			home.showPurchaseAlert();
+			home = Launch.home();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Unable to activate. Please try later.", ShadowToast.getTextOfLatestToast());
@@ -108,9 +113,16 @@ public class HomeTest {
 		callback.allow();
 		assertTrue(verified(home, false));
 		assertEquals("1 2 LICENSED", usage());
+		ShadowDialog.reset();
+		Launch.home();
+		assertNull(ShadowDialog.getLatestDialog());
 		callback.dontAllow();
 		callback.applicationError(null);
 		assertEquals("1 2 LICENSED", usage());
+	}
+
+	static String message(Dialog alert) {
+		return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static boolean verified(Context context, boolean otherwise) {

@@ -13,9 +13,11 @@ import com.dravafen.sas.Launch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ public class LiteHomeTest {
 		com.dravafen.sas.Home home = Launch.home();
 		assertEquals(Home.class, home.getClass());
 		assertTrue(CommonKeys.IsLite);
+		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(1, ((GridView) home.findViewById(R.id.gvMenuIcons)).getAdapter().getCount());
 		assertEquals(5, ((LinearLayout) home.findViewById(R.id.llComponentIconHolder)).getChildCount());
 		Launch.tap(home, "Essentials");
