@@ -2,7 +2,6 @@ package com.dravafen.sas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dravafen.sas.utilities.DatabaseHelper;
 import com.dravafen.sas.utilities.Endec;
@@ -42,7 +40,7 @@ public class HomeTest {
 		assertNotNull(home.findViewById(R.id.ibSearch));
 		home.onBackPressed();
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Are you sure you want to exit app?", message(exit));
+		assertEquals("Are you sure you want to exit app?", ChaptersTest.text(exit.findViewById(android.R.id.message)));
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(home.isFinishing());
@@ -87,7 +85,7 @@ public class HomeTest {
 		Home home = Launch.home();
 		assertEquals("", usage());
 		assertEquals("App is not activated. Please activate/purchase to use. Activation requires network.",
-				message(ShadowDialog.getLatestDialog()));
+				ChaptersTest.text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
 		Launch.tap(home, "Polar");
 		assertNotNull(shadowOf(home).getNextStartedActivity());
 		assertFalse(verified(home, true));
@@ -119,10 +117,6 @@ public class HomeTest {
 		callback.dontAllow();
 		callback.applicationError(null);
 		assertEquals("1 2 LICENSED", usage());
-	}
-
-	static String message(Dialog alert) {
-		return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static boolean verified(Context context, boolean otherwise) {
