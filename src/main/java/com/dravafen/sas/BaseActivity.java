@@ -90,7 +90,9 @@ public class BaseActivity extends Activity {
 		try {
 			myDb.execSQL(sql);
 		} catch (Exception ex) {
+			return false;
 		} catch (Throwable ex) {
+			return false;
 		}
 		return true;
 	}

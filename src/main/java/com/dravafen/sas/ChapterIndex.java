@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,7 @@ public class ChapterIndex extends BaseActivity {
 			} while (c.moveToNext());
 
 		}
+		c.close();
 
 		ListView lvIndex = (ListView) findViewById(R.id.lvIndex);
 		lvIndex.setDividerHeight(0);
@@ -229,8 +231,10 @@ public class ChapterIndex extends BaseActivity {
 					}
 					tv.setTypeface(null, Typeface.NORMAL);
 					iv.setImageResource(R.drawable.cellbg);
-					// Holding sub topic rows to one line keeps them the same height.
+					// Holding sub topic rows to one line keeps them the same height. The line count
+					// above is read before layout, so a longer title is ended with "..." here.
 					tv.setMaxLines(1);
+					tv.setEllipsize(TextUtils.TruncateAt.END);
 				}
 			}
 

@@ -120,7 +120,7 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 					selectedVideo.setVideoUri(null);
 				} 
 		}
-		
+		myCursor.close();
 
 		return selectedVideo;
 	}
@@ -302,6 +302,7 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 				this.chapterName=chapterscursor.getString(0);
 			} while (chapterscursor.moveToNext());
 		}
+		chapterscursor.close();
     }
 
     public String getChapterName() {
@@ -522,13 +523,17 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 			else if(url.startsWith("sasapp:html:"))
 			{
 				if(CommonKeys.IsLite==false ) {
-					String[] values=url.split(":");
-					String chapter=values[2];
-					String anchorid=values[3];
-					// The chapter part must match a chaptersId key exactly, including case, e.g.
-					// "MakeCamp" rather than "Makecamp".
-					Integer chapterid=chaptersId.get(chapter);
-					startWebViewActivity(chapterid, anchorid);
+					try
+					{
+						String[] values=url.split(":");
+						String chapter=values[2];
+						String anchorid=values[3];
+						// The chapter part must match a chaptersId key exactly, including case, e.g.
+						// "MakeCamp" rather than "Makecamp"; another name, or a missing part, makes the
+						// tap do nothing.
+						Integer chapterid=chaptersId.get(chapter);
+						startWebViewActivity(chapterid, anchorid);
+					}catch (Exception e) {}
 				}
 				else {
 					showAlert("Availabe in full version.","Buy","Cancel", new android.content.DialogInterface.OnClickListener() {

@@ -117,6 +117,8 @@ public class ChaptersTest {
 
 		assertEquals(".ReadChapter Bundle[{SelectedChapter=2, FromSearch=false, SelectedPositionIndex=m_shelter}]",
 				follow(read, "sasapp:html:MakeCamp:m_shelter"));
+		assertNull("another chapter name opens nothing", follow(read, "sasapp:html:Makecamp:m_shelter"));
+		assertNull("nor does a link without its anchor", follow(read, "sasapp:html:MakeCamp"));
 		assertEquals(".gallery.DetailedGallery Bundle[{SelectedImageDir=imagegallery, SelectedPhotoId=1}]", follow(read, "sasapp:image:0:1"));
 		assertTrue(follow(read, "sasapp:image:1:0").endsWith("{SelectedImageDir=Essentials_files, SelectedPhotoId=1}]"));
 		assertEquals("not downloaded: the gallery", ".gallery.GalleryHome Bundle[{SelectedVideoId=101, source=content}]",
@@ -151,7 +153,7 @@ public class ChaptersTest {
 		assertEquals("Essentials", text(results, 0, R.id.txtChapter));
 		assertEquals("", click(results, 0));
 		assertNull("header rows open nothing", shadowOf(search).getNextStartedActivity());
-		assertTrue(click(results, 1).startsWith("...Finding WATER. Water comes"));
+		assertTrue(click(results, 1).startsWith("...Finding WATER. WATER comes"));
 		ReadChapter read = (ReadChapter) Launch.next(search);
 		assertEquals("e_water", bridge(read).getPositionIndex());
 		assertEquals("water", bridge(read).getHighlightText());
@@ -171,5 +173,8 @@ public class ChaptersTest {
 		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(2, results.getAdapter().getCount());
 		assertTrue(click(results, 1).startsWith("...Wire SNARES. A running noose"));
+		word.setText("hunting");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue("a match in capitals, far in", click(results, 1).endsWith("see HUNTING...."));
 	}
 }

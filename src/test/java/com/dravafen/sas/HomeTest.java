@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -35,7 +36,10 @@ public class HomeTest {
 	@Test
 	public void launcherOpensHomeWhoseBackAsksToExit() {
 		Home home = Launch.home();
-		assertEquals(9, ((GridView) home.findViewById(R.id.gvMenuIcons)).getAdapter().getCount());
+		GridView grid = (GridView) home.findViewById(R.id.gvMenuIcons);
+		assertEquals(9, grid.getAdapter().getCount());
+		View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("a recycled tile shows its new title", "Camp", ChaptersTest.text(recycled.findViewById(R.id.item_text)));
 		assertEquals(7, ((LinearLayout) home.findViewById(R.id.llComponentIconHolder)).getChildCount());
 		assertNotNull(home.findViewById(R.id.ibSearch));
 		home.onBackPressed();

@@ -32,6 +32,8 @@ import com.dravafen.sas.ReadChapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class is responsible for displaying search text box and search results
@@ -372,10 +374,10 @@ public class Search extends BaseActivity {
 					int begin;
 					int datalength = searchdata.length();
 					int searchTextLength = searchText.length();
-					int searchTextStartIndex = searchdata.indexOf(searchText);
+					int searchTextStartIndex = searchdata.toLowerCase().indexOf(searchText);
 
 					
-					// Keeps about 50 characters either side of the first exact match, widened to
+					// Keeps about 50 characters either side of the first match in any case, widened to
 					// the nearest spaces. For a match at 120 of length 4, begin is the last space
 					// at or before 70 and end is the first space at or after 174. A match within
 					// the first 50 characters starts at 0.
@@ -398,10 +400,10 @@ public class Search extends BaseActivity {
 				} catch (Exception e) {
 
 				}
-				// Every exact occurrence is upper-cased to stand out. Any failure in the try block
-				// leaves the full text unchanged, and that full text is processed here.
-				searchData = searchdata.replace(searchText,
-						searchText.toUpperCase());
+				// Every occurrence, in any case, is upper-cased to stand out. Any failure in the try
+				// block leaves the full text unchanged, and that full text is processed here.
+				searchData = searchdata.replaceAll("(?i)" + Pattern.quote(searchText),
+						Matcher.quoteReplacement(searchText.toUpperCase()));
 			}
 
 			public String getSearchData() {

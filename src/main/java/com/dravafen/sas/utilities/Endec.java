@@ -148,18 +148,16 @@ public class Endec
 
 	public void decrypt(InputStream in, OutputStream out)
 	{
-		try
+		// Bytes read from in will be decrypted. Both streams are closed, also when a read or
+		// write fails.
+		try (InputStream in1 = new CipherInputStream(in, dcipher); out)
 		{
-			// Bytes read from in will be decrypted
-			InputStream in1 = new CipherInputStream(in, dcipher);
-
 			// Read in the decrypted bytes and write the cleartext to out
 			int numRead = 0;
 			while ((numRead = in1.read(buf)) >= 0)
 			{
 				out.write(buf, 0, numRead);
 			}
-			out.close();
 		}
 		catch (java.io.IOException e)
 		{

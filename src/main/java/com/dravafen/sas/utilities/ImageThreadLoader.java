@@ -28,7 +28,7 @@ public class ImageThreadLoader
 		InputStream stream;
 	}
 
-	public void loadImage(InputStream stream, String imagetagid, String outputpath, ImageLoadedListener listener) throws MalformedURLException
+	public synchronized void loadImage(InputStream stream, String imagetagid, String outputpath, ImageLoadedListener listener) throws MalformedURLException
 	{
 		QueueItem item = new QueueItem();
 		item.stream = stream;
@@ -37,11 +37,13 @@ public class ImageThreadLoader
 		item.listener = listener;
 
 		Queue.add(item);
+		// The worker empties the queue while it holds this loader's lock, so a worker that has
+		// started may have finished with the queue before this item: start another.
 		if (thread.getState() == Thread.State.NEW)
 		{
 			thread.start();
 		}
-		else if (thread.getState() == Thread.State.TERMINATED)
+		else
 		{
 			thread = new Thread(runner);
 			thread.start();
@@ -53,7 +55,7 @@ public class ImageThreadLoader
 		@Override
 		public void run()
 		{
-			synchronized (this)
+			synchronized (ImageThreadLoader.this)
 			{
 				while (Queue.size() > 0)
 				{
@@ -81,6 +83,16 @@ public class ImageThreadLoader
 								catch (Exception e)
 								{
 									e.printStackTrace();
+								}
+								finally
+								{
+									try
+									{
+										item.stream.close();
+									}
+									catch (IOException e)
+									{
+									}
 								}
 
 								item.listener.imageLoaded(item.imagetagid, item.outputpath);
