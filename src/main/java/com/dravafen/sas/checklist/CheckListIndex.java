@@ -179,6 +179,7 @@ public class CheckListIndex extends BaseActivity {
 				checklist.add(new CheckList(Id, codeText, editable));
 			} while (c.moveToNext());
 		}
+		c.close();
 		bindCheckList();
 	}
 

@@ -162,6 +162,7 @@ public class MorseCodeList extends BaseActivity {
 				morseCodeItemList.add(new MorseCodeItem(Id, codeText, iseditable));
 			} while (c.moveToNext());
 		}
+		c.close();
 		// A new adapter is bound each time instead of notifying the old one.
 		bindMorseCodeList();
 	}

@@ -99,6 +99,10 @@ public class QuizApp extends Activity {
 			}
 
 		}
+		else {
+			finish();
+			return;
+		}
 		
 		// e.g. "Question: 1/5" on the first question.
 		txtQuestionCount.setText("Question: " + counter + "/" + quizdata.getQuestionList().size());
@@ -156,7 +160,6 @@ public class QuizApp extends Activity {
 		lvOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
-				counter = 0;
 				getResources();
 
 				selectedOptionPostion = positon;
@@ -187,6 +190,12 @@ public class QuizApp extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		myTimer.cancel();
+		super.onDestroy();
 	}
 
 	class OptionsAdapter extends BaseAdapter {
@@ -267,8 +276,8 @@ public class QuizApp extends Activity {
 			// Reset the previously selected option row
 			if (selectedOptionPostion != -1) {
 				
-			// getChildAt indexes the rows now laid out. When it returns null, no row is reset.
-			View view = lvOptions.getChildAt(selectedOptionPostion);
+			// getChildAt indexes the rows now laid out, from the first visible one; null resets no row.
+			View view = lvOptions.getChildAt(selectedOptionPostion - lvOptions.getFirstVisiblePosition());
 
 			if (view != null) {
 				ImageButton ib = (ImageButton) view

@@ -13,7 +13,9 @@ import com.dravafen.sas.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class QuizTest {
 			assertEquals("Select an option to continue", ShadowToast.getTextOfLatestToast());
 			ListView options = (ListView) quiz.findViewById(R.id.lvOptions);
 			ShadowLooper.idleMainLooper();
+			options.performItemClick(options.getChildAt(picks[i]), picks[i], 0);
 			options.getChildAt(picks[i]).findViewById(R.id.ibtnOptionSelectIndicator).performClick();
 			enter.performClick();
 		}
@@ -79,6 +82,16 @@ public class QuizTest {
 		toggle.performClick();
 		assertEquals(0, ((ViewFlipper) result.findViewById(R.id.details)).getDisplayedChild());
 		assertEquals("2/10", text(result, R.id.result));
+
+		// Restored after the results cleared its data, the quiz screen closes; its timer stops with it.
+		ActivityController<QuizApp> quiz = Robolectric.buildActivity(QuizApp.class).setup();
+		assertTrue(quiz.get().isFinishing());
+		quiz.destroy();
+		ShadowLooper.idleMainLooper();
+		quiz.get().txtTimer.setText("");
+		Thread.sleep(1100);
+		ShadowLooper.idleMainLooper();
+		assertEquals("", quiz.get().txtTimer.getText().toString());
 	}
 
 	@Test
