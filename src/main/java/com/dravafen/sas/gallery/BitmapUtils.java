@@ -19,7 +19,7 @@ public class BitmapUtils {
 			neededResize = false;
 			width = w;
 			height = h;
-		} else if (w > h && w > width){
+		} else if ((float) width / w < (float) height / h){
 			neededResize = true;
 			float prop = (float) width / w;
 			height = (int) (prop * h);

@@ -166,6 +166,7 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                     imageId = selectedImageFromContent;
                 }
             }
+            c.close();
         }
 
         /**
@@ -432,13 +433,14 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                 // Loading the image
                 try {
 
-                    // Each bitmap is decoded on first display and kept until onDestroy. The cache
-                    // only appends, so it lines up with positions only when they are first
-                    // requested in order 0, 1, 2 and so on. A failed decode stores null, and that
-                    // position stays blank.
-                    if (position >= arrGalleryImgs.size()) {
+                    // Each bitmap is decoded on first display and kept until onDestroy, at its
+                    // position's index, whatever order positions come in. A failed decode stores
+                    // null, and that position stays blank until it is tried again.
+                    while (position >= arrGalleryImgs.size())
+                        arrGalleryImgs.add(null);
+                    if (arrGalleryImgs.get(position) == null) {
                         Log.d("Adding", "Adding");
-                        arrGalleryImgs.add(getBitmapFromAsset(item.imageUrl));
+                        arrGalleryImgs.set(position, getBitmapFromAsset(item.imageUrl));
                     }
 
                     ivImage.setImageBitmap(arrGalleryImgs.get(position));
@@ -497,6 +499,7 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                     assetManager.open(selectedImageDir + "/" + image);
             // An undecodable stream gives null, which callers store and display as nothing.
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

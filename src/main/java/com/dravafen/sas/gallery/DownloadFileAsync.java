@@ -19,8 +19,8 @@ import java.security.MessageDigest;
 
 /**
  * Downloads aurl[0] into a new MediaStore video entry and checks its MD5 against fileHash. On a
- * mismatch the entry is deleted. The activity must be a VideoBaseActivity or the constructor's
- * cast throws.
+ * mismatch or a failed transfer the entry is deleted. The activity must be a VideoBaseActivity or
+ * the constructor's cast throws.
  */
 public class DownloadFileAsync extends AsyncTask<String, String, String> {
     VideoBaseActivity context;
@@ -46,6 +46,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... aurl) {
+        Uri VideoUri = null;
         try {
             URL url = new URL(aurl[0]);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -61,7 +62,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
             values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 
-            Uri VideoUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            VideoUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(VideoUri, null, null, null, null);
             // Creates the parent folder of the entry's DATA path before the output stream is
@@ -75,6 +76,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
                     fileDirectory.mkdirs();
                 }
             }
+            cursor.close();
 
             OutputStream output = contentResolver.openOutputStream(VideoUri);
 
@@ -96,7 +98,8 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
                     total += count;
                     // Example: 4,096,000 of 8,192,000 bytes gives 50.
                     int progress = (int) ((total * 100) / lenghtOfFile);
-                    publishProgress("" + progress);
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + progress);
                     output.write(data, 0, count);
                     digest.update(data, 0, count);
                 } else {
@@ -129,6 +132,12 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A dropped or cancelled transfer ends as a mismatch does: entry deleted, screen told.
+            if (VideoUri != null)
+                context.getContentResolver().delete(VideoUri, null, null);
+            if (!videoDownloadListener.getIsActivityClosed()) {
+                videoDownloadListener.onVideoDownload(null, false);
+            }
         }
         return null;
     }

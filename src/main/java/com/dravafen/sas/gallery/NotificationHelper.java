@@ -46,11 +46,12 @@ public class NotificationHelper{
 	    Intent notificationIntent= new Intent();
 	    notificationIntent.setClass(mContext, GalleryHome.class);
 	    // Tapping the notification opens GalleryHome. Any source other than "Home" selects the
-	    // video tab, and the item id arrives as SelectedVideoId.
+	    // video tab, and the item id arrives as SelectedVideoId. The id is also the request code, so
+	    // another item's download does not reuse the earlier pending intent and its extras.
 	    notificationIntent.putExtra("source", "Notification");
 	    notificationIntent.putExtra("SelectedVideoId", downloaditemid);
 	    
-	    mContentIntent=PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+	    mContentIntent=PendingIntent.getActivity(mContext, downloaditemid, notificationIntent, 0);
 	    
 	    builder.setAutoCancel(false);
 	    builder.setTicker(tickerText);

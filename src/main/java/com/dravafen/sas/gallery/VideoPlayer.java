@@ -129,6 +129,7 @@ public class VideoPlayer extends VideoBaseActivity {
             }
 
         }
+        c.close();
 
         currentVideoObject = selectedVideo;
 
@@ -166,17 +167,26 @@ public class VideoPlayer extends VideoBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause dropped the polling timer; a video still downloading polls again on a new one.
+        if (downloadchecktimer == null && selectedVideo.getDownloadStatus() == 2) {
+            downloadchecktimer = new Timer();
+            startTimer(selectedVideo.getId());
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerReceiver(mReceiver, filter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        // Cleared after unregistering, so a second onStop does not unregister again; that would
-        // throw IllegalArgumentException.
+        // onRestart registers it again, so screen-off pauses playback after a restart too.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
-            mReceiver = null;
         }
 
         if (!isScreenOn) {
@@ -278,6 +288,7 @@ public class VideoPlayer extends VideoBaseActivity {
         if (c.moveToFirst()) {
             setIsVideoDownloading(true);
         }
+        c.close();
 
     }
 
@@ -299,6 +310,7 @@ public class VideoPlayer extends VideoBaseActivity {
             } catch (Exception e) {
 
             }
+            downloadchecktimer = null;
 
         }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -98,6 +100,9 @@ public class GalleryTest {
 		image.getImageMatrix().getValues(values);
 		assertEquals("dragged", 20f, values[Matrix.MTRANS_X], 0.01f);
 		assertEquals(40f, values[Matrix.MTRANS_Y], 0.01f);
+		DetailedGallery linked = (DetailedGallery) Launch.start(new Intent(photos, DetailedGallery.class).putExtra("SelectedPhotoId", 3).putExtra("SelectedImageDir", "imagegallery"));
+		assertEquals("a linked photo opens at its place", "3/3", text(linked.findViewById(R.id.txtCount)));
+		assertEquals("fits the width", 200, BitmapUtils.resizeBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), 200, 500).getWidth());
 	}
 
 	@Test
@@ -110,6 +115,8 @@ public class GalleryTest {
 		button(list, 1).performClick();
 		assertEquals(R.drawable.video_cancel, action(list, 1));
 		assertEquals("0% complete", progress());
+		waitFor(() -> row(102).getInt(0) == 2);
+		VideoView early = (VideoView) Robolectric.buildActivity(VideoPlayer.class, new Intent().putExtra("SelectedVideoId", 102)).setup().pause().resume().get().findViewById(R.id.vidPlayer);
 		// The download's notification opens the video tab.
 		GalleryHome notified = (GalleryHome) Launch.start(shadowOf(notifications().getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent());
 		assertEquals(1, notified.getTabHost().getCurrentTab());
@@ -126,6 +133,7 @@ public class GalleryTest {
 		ShadowVideoView player = shadowOf((VideoView) Launch.next(videos).findViewById(R.id.vidPlayer));
 		assertEquals(uri.toString(), player.getVideoURIString());
 		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		waitFor(() -> uri.toString().equals(shadowOf(early).getVideoURIString()));
 	}
 
 	@Test
@@ -149,11 +157,12 @@ public class GalleryTest {
 
 		button(list, 2).performClick();
 		waitFor(() -> row(103).getInt(0) == 2 && !"0% complete".equals(progress()));
+		assertEquals(103, shadowOf(notifications().getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent().getIntExtra("SelectedVideoId", 0));
 		button(list, 2).performClick();
 		assertEquals(R.drawable.video_download, action(list, 2));
 		waitFor(() -> progress() == null);
 		assertEquals(0, row(103).getInt(0));
-		assertTrue("stopped", movies()[0].length() < new File(VIDEOS, "knot.mp4").length());
+		assertEquals("the partial file is deleted", 0, movies().length);
 	}
 
 	/** Home "Gallery": the gallery on its photo tab. */
