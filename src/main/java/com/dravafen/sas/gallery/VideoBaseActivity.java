@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.dravafen.sas.BaseActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -102,7 +103,9 @@ public class VideoBaseActivity extends BaseActivity {
 	        vfhandler=new VideoFileHandler();
 	        vfhandler.setItemId(itemid);
 	        xr.setContentHandler(vfhandler);
-	        xr.parse(new InputSource(getAssets().open("videohash.xml")));
+	        InputStream hashes = getAssets().open("videohash.xml");
+	        xr.parse(new InputSource(hashes));
+	        hashes.close();
 
 		} catch (Exception e) {
 			vfhandler=null;
