@@ -377,8 +377,8 @@ public class Search extends BaseActivity {
 					int searchTextStartIndex = searchdata.toLowerCase().indexOf(searchText);
 
 					
-					// Keeps about 50 characters either side of the first match in any case, widened to
-					// the nearest spaces. For a match at 120 of length 4, begin is the last space
+					// Keeps about 50 characters either side of the first match in any case, widened
+					// to the nearest spaces. For a match at 120 of length 4, begin is the last space
 					// at or before 70 and end is the first space at or after 174. A match within
 					// the first 50 characters starts at 0.
 					begin = (searchTextStartIndex > 50) ? searchdata.lastIndexOf(
