@@ -246,10 +246,8 @@ public class Home extends BaseActivity {
 						
 						if(getCount())
 						{
-							LinearLayout layout = (LinearLayout)v;	
-							
 							// The tag holds the index into componentTitle
-							switch(Integer.parseInt(layout.getTag().toString()))
+							switch(Integer.parseInt(v.getTag().toString()))
 							{						
 								case 0:
 								{

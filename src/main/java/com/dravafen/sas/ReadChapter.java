@@ -245,7 +245,7 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 				if(yScroll!=0)
 				{
 					int viewHeight =wvReadChapter.getHeight();
-					int scrollingHeight=(int)(viewHeight/2);
+					int scrollingHeight=viewHeight/2;
 					
 					// flingScroll takes a velocity, not a distance. A view height of 800 gives
 					// -1600 px/s. At the top (scrollY 0) nothing happens.
@@ -261,7 +261,7 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 				int yContentMax=wvReadChapter.getContentHeight();
 				int yScroll=wvReadChapter.getScrollY();
 				int viewHeight =wvReadChapter.getHeight();
-				int scrollingHeight=(int)(viewHeight/2);
+				int scrollingHeight=viewHeight/2;
 				if(yScroll!=yContentMax)
 					wvReadChapter.flingScroll(0, (scrollingHeight*4));
 			}

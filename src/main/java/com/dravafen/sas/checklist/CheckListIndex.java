@@ -125,7 +125,7 @@ public class CheckListIndex extends BaseActivity {
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		CheckList contextmenuitem = (CheckList) checklist.get(info.position);
+		CheckList contextmenuitem = checklist.get(info.position);
 
 		// Rows whose editable value is not 1 get no menu entries, so no menu appears and only the
 		// toast is shown.

@@ -526,7 +526,7 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                 savedMatrix.set(matrix);
                 startx = event.getX();
                 starty = event.getY();
-                downPosition.set((float) startx, (float) starty);
+                downPosition.set(startx, starty);
                 mode = DRAG;
                 break;
 

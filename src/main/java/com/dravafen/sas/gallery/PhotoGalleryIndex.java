@@ -92,7 +92,7 @@ public class PhotoGalleryIndex extends BaseActivity{
 				TextView text = (TextView)view.findViewById(R.id.txtTitle);
 				ImageView iv = (ImageView)view.findViewById(R.id.imgBg);
 				
-				GalleryList item=(GalleryList)getItem(position);
+				GalleryList item=getItem(position);
 				// Category rows are indented with a tab and use the normal typeface. Chapter
 				// headers show the title in upper case and bold.
 				if (item.type == "category") {

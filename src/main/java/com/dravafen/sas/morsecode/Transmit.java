@@ -81,8 +81,7 @@ public class Transmit extends Activity {
 
 	private void setBrightness(int brightness) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		float Brightness = brightness / 255;
-		lp.screenBrightness = Brightness;
+		lp.screenBrightness = brightness / 255;
 		getWindow().setAttributes(lp);
 	}
 

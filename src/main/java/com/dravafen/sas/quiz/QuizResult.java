@@ -68,7 +68,7 @@ public class QuizResult extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quizresult);
-        mContext= (Context)this;
+        mContext= this;
         setBackgroundPattern();
         
         userOption = (TextView) findViewById(R.id.result);
@@ -184,8 +184,8 @@ public class QuizResult extends BaseActivity {
 		for (int i = 0; i < size; i++) 
 		{
 			useranswer = userAnswerList.get(i);
-			userSelectedOption =(String)useranswer.selectedOption.getOptionValue().get("Number");
-			rightOption = (String)useranswer.correctOption.getOptionValue().get("Number");
+			userSelectedOption = useranswer.selectedOption.getOptionValue().get("Number");
+			rightOption = useranswer.correctOption.getOptionValue().get("Number");
 		
 			if (userSelectedOption.equals(rightOption)) 
 				{
@@ -249,8 +249,8 @@ public class QuizResult extends BaseActivity {
 				QuizAnswers answer;
 			    answer=getItem(position);
 				
-				userSelectedOption =(String)answer.selectedOption.getOptionValue().get("Number");
-				rightOption = (String)answer.correctOption.getOptionValue().get("Number");
+				userSelectedOption = answer.selectedOption.getOptionValue().get("Number");
+				rightOption = answer.correctOption.getOptionValue().get("Number");
 				if (userSelectedOption.equals(rightOption)) 
 				{
 					ivAnswerStatus.setImageResource(R.drawable.result_right);
@@ -264,7 +264,7 @@ public class QuizResult extends BaseActivity {
 				// Question numbers are 1-based, so position 0 shows "1".
 				qno.setText(position+1+"");
 				// Shows the correct option as "<number>.  <description>".
-				txtRightAnswer.setText((String)answer.getCorrectOption().getOptionValue().get("Number")+".  "+(String)answer.getCorrectOption().getOptionValue().get("description"));
+				txtRightAnswer.setText(answer.getCorrectOption().getOptionValue().get("Number")+".  "+answer.getCorrectOption().getOptionValue().get("description"));
 				return MyView;
 				}
 		}

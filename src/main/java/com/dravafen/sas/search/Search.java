@@ -124,7 +124,7 @@ public class Search extends BaseActivity {
 			{
 				// Positions index searchObjectsList directly. This only lines up because the
 				// adapter is built over this same list, header rows included.
-				SearchObjects so= (SearchObjects) searchObjectsList.get(position);
+				SearchObjects so= searchObjectsList.get(position);
 				
 				// Header rows ("title") open nothing.
 				if (!so.type.equals("title")) {
@@ -357,7 +357,7 @@ public class Search extends BaseActivity {
 			}
 
 			public void setChapterName(int chapterid) {
-				chapterName = (String) chaptersName.get(chapterid);
+				chapterName = chaptersName.get(chapterid);
 			}
 
 			public String getChapterName() {
