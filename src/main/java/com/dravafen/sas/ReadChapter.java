@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.dravafen.sas.bookmark.BookmarkTabView;
 import com.dravafen.sas.gallery.DetailedGallery;
 import com.dravafen.sas.gallery.GalleryHome;
+import com.dravafen.sas.gallery.VideoBaseActivity;
 import com.dravafen.sas.gallery.VideoObject;
 import com.dravafen.sas.gallery.VideoPlayer;
 import com.dravafen.sas.utilities.Endec;
@@ -480,7 +481,7 @@ public class ReadChapter extends BaseActivity implements View.OnTouchListener {
 					String videoid = values[3];
 					String videoname = values[2];
 					VideoObject vobject = getVideoObject(Integer.parseInt(videoid));
-					if(vobject!=null && vobject.getDownloadStatus()!=1)
+					if(vobject!=null && vobject.getDownloadStatus()!=VideoBaseActivity.VIDEO_ACTION_PLAY)
 					{
 						Intent videogalleryintent=new Intent(mContext,GalleryHome.class);
 						videogalleryintent.putExtra("SelectedVideoId", Integer.parseInt(videoid));

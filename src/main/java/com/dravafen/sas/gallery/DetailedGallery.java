@@ -560,8 +560,8 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                     matrix.getValues(oldMatrixValues);
                     matrix.postTranslate(event.getX() - startx, event.getY() - starty);
                     matrix.getValues(newMatrixValues);
-                    currX = newMatrixValues[2]; //newMatrixValues[2] = Matrix.MTRANS_X
-                    currY = newMatrixValues[5]; //newMatrixValues[5] = Matrix.MTRANS_Y
+                    currX = newMatrixValues[Matrix.MTRANS_X];
+                    currY = newMatrixValues[Matrix.MTRANS_Y];
 
                     // Variables to store new verson of image positon and size
                     float newX;
@@ -571,8 +571,8 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
 
                     // Only the X scale is used for both sides, because zoom always writes the same
                     // value to entries 0 and 4.
-                    newImageWidth = (rec.width() * newMatrixValues[0]);
-                    newImageHeight = (rec.height() * newMatrixValues[0]);
+                    newImageWidth = (rec.width() * newMatrixValues[Matrix.MSCALE_X]);
+                    newImageHeight = (rec.height() * newMatrixValues[Matrix.MSCALE_X]);
 
                     //Set the new position of the image
                     newX = currX;
@@ -598,8 +598,8 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                         newY = view.getHeight() - newImageHeight;
                     }
 
-                    oldMatrixValues[2] = newX;
-                    oldMatrixValues[5] = newY;
+                    oldMatrixValues[Matrix.MTRANS_X] = newX;
+                    oldMatrixValues[Matrix.MTRANS_Y] = newY;
                     matrix.setValues(oldMatrixValues);
 
                     st.append("\n Matrix: " + matrix.toString());
@@ -621,12 +621,12 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                         matrix.postScale(scale, scale, mid.x, mid.y);
 
                         matrix.getValues(newMatrixValues);
-                        float currX = newMatrixValues[2]; //newMatrixValues[2]= Matrix.MTRANS_X
-                        float currY = newMatrixValues[5]; //newMatrixValues[5] = Matrix.MTRANS_Y
+                        float currX = newMatrixValues[Matrix.MTRANS_X];
+                        float currY = newMatrixValues[Matrix.MTRANS_Y];
 
                         Drawable drw = view.getDrawable();
                         Rect rec = drw.getBounds();
-                        final float currXScale = newMatrixValues[0]; //newValues[0]= Matrix.MSCALE_X
+                        final float currXScale = newMatrixValues[Matrix.MSCALE_X];
                         float newXScale;
                         float newX;
                         float newY;
@@ -638,7 +638,7 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
                         // Example: a 400 px wide drawable at scale 1.1 is 440 px in a 480 px view,
                         // so the saved scale is kept.
                         if ((rec.width() * currXScale) < view.getWidth()) {
-                            newXScale = oldMatrixValues[0];
+                            newXScale = oldMatrixValues[Matrix.MSCALE_X];
                         }
 
                         newImageWidth = (rec.width() * newXScale);
@@ -670,11 +670,11 @@ public class DetailedGallery extends BaseActivity implements View.OnTouchListene
 
                         // Scale stays uniform by writing the same value to X and Y. The other
                         // entries stay as saved.
-                        oldMatrixValues[0] = newXScale;
-                        oldMatrixValues[4] = newXScale;
+                        oldMatrixValues[Matrix.MSCALE_X] = newXScale;
+                        oldMatrixValues[Matrix.MSCALE_Y] = newXScale;
 
-                        oldMatrixValues[2] = newX;
-                        oldMatrixValues[5] = newY;
+                        oldMatrixValues[Matrix.MTRANS_X] = newX;
+                        oldMatrixValues[Matrix.MTRANS_Y] = newY;
                         matrix.setValues(oldMatrixValues);
 
                     }

@@ -87,7 +87,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
             // Status 2 and the uri are saved before any bytes arrive. Status 1 is set only after
             // the hash matches.
-            context.currentVideoObject.setDownloadStatus(2);
+            context.currentVideoObject.setDownloadStatus(VideoBaseActivity.VIDEO_ACTION_CANCEL);
             context.currentVideoObject.setVideoUri(VideoUri);
             context.updateVideoData();
 
@@ -117,7 +117,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
             output.close();
             input.close();
             if (md5String.equals(fileHash)) {
-                context.currentVideoObject.setDownloadStatus(1);
+                context.currentVideoObject.setDownloadStatus(VideoBaseActivity.VIDEO_ACTION_PLAY);
                 context.currentVideoObject.setVideoUri(VideoUri);
                 context.updateVideoData();
                 if (!videoDownloadListener.getIsActivityClosed()) {

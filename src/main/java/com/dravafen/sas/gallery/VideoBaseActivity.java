@@ -81,7 +81,7 @@ public class VideoBaseActivity extends BaseActivity {
 	public boolean getIsDownloaded(){
 		boolean status=false;
 		if(currentVideoObject!=null)
-			if(currentVideoObject.getDownloadStatus()==1){
+			if(currentVideoObject.getDownloadStatus()==VIDEO_ACTION_PLAY){
 				status=true;
 			}
 		

@@ -85,7 +85,7 @@ public class VideoPlayer extends VideoBaseActivity {
         int action = selectedVideo.getDownloadStatus();
         switch (action) {
 
-            case (1): {
+            case VIDEO_ACTION_PLAY: {
 
                 // Moves from the first child to the video view. It runs once per play, so a second
                 // call would step past it.
@@ -95,7 +95,7 @@ public class VideoPlayer extends VideoBaseActivity {
                 break;
             }
 
-            case (2): {
+            case VIDEO_ACTION_CANCEL: {
 
                 setIsVideoDownloading(true);
                 startTimer(selectedVideo.getId());
@@ -168,7 +168,7 @@ public class VideoPlayer extends VideoBaseActivity {
     protected void onResume() {
         super.onResume();
         // onPause dropped the polling timer; a video still downloading polls again on a new one.
-        if (downloadchecktimer == null && selectedVideo.getDownloadStatus() == 2) {
+        if (downloadchecktimer == null && selectedVideo.getDownloadStatus() == VIDEO_ACTION_CANCEL) {
             downloadchecktimer = new Timer();
             startTimer(selectedVideo.getId());
         }
@@ -204,7 +204,7 @@ public class VideoPlayer extends VideoBaseActivity {
      */
     public void switchToVideoView(Uri uri) {
 
-        selectedVideo.setDownloadStatus(1);
+        selectedVideo.setDownloadStatus(VIDEO_ACTION_PLAY);
         selectedVideo.setVideoUri(uri);
         Runnable videoRunner = new Runnable() {
 
@@ -235,7 +235,7 @@ public class VideoPlayer extends VideoBaseActivity {
                     if (c.moveToFirst()) {
 
                         final int status = c.getInt(0);
-                        if (status == 1) {
+                        if (status == VIDEO_ACTION_PLAY) {
                             runOnUiThread(new Runnable() {
 
                                 public void run() {
@@ -335,13 +335,13 @@ public class VideoPlayer extends VideoBaseActivity {
             btn = (Button) v;
             try {
                 switch (action) {
-                    case (0): {
+                    case VIDEO_ACTION_DOWNLOAD: {
 
                         // Only one download may run at a time.
                         if (!getIsVideoDownloading()) {
 
                             btn.setText("Cancel");
-                            action = 2;
+                            action = VIDEO_ACTION_CANCEL;
                             btn.invalidate();
                             videodownloadlistener.setIsDownloadCancelled(false);
                             startDownload(videodownloadlistener);
@@ -355,17 +355,17 @@ public class VideoPlayer extends VideoBaseActivity {
                         break;
                     }
 
-                    case (2): {
+                    case VIDEO_ACTION_CANCEL: {
 
                         // Cancel flags go first, then status 0 is stored and persisted, then
                         // polling stops.
                         setCancelDownload(true);
                         videodownloadlistener.setIsDownloadCancelled(true);
-                        action = 0;
+                        action = VIDEO_ACTION_DOWNLOAD;
                         btn.setText("Download");
                         btn.invalidate();
                         setIsVideoDownloading(false);
-                        currentVideoObject.setDownloadStatus(0);
+                        currentVideoObject.setDownloadStatus(VIDEO_ACTION_DOWNLOAD);
                         updateVideoData();
                         stopTimer();
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,8 +46,8 @@ public class MorseCodeList extends BaseActivity {
 	/**
 	 * Context-menu item ids matched in onContextItemSelected.
 	 */
-	public static final int CONTEXTMENU_EDIT = 1;
-	public static final int CONTEXTMENU_DELETE = 2;
+	public static final int CONTEXTMENU_EDIT = Menu.FIRST;
+	public static final int CONTEXTMENU_DELETE = Menu.FIRST + 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
