@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 	Activity activity;// current activity
 	private AdView adView;
 	protected HashMap<Integer, String> chaptersName = new HashMap<Integer, String>();
-	AlertDialog.Builder confirmExitAlertBuilder;
+	AlertDialog.Builder alertBuilder;
 	protected Context mContext;
 	DatabaseHelper myDbHelper;
 	SQLiteDatabase myDb = null;
@@ -304,14 +304,14 @@ public class BaseActivity extends Activity {
 	protected void showAlert(String message, String positiveActiontext,
 			String negativeActiontext,
 			DialogInterface.OnClickListener clicklistener) {
-		confirmExitAlertBuilder = new AlertDialog.Builder(this);
+		alertBuilder = new AlertDialog.Builder(this);
 		// Not cancelable, so the dialog closes only through one of its two buttons.
-		confirmExitAlertBuilder.setCancelable(false);
+		alertBuilder.setCancelable(false);
 		// One listener serves both buttons and tells them apart by the which argument.
-		confirmExitAlertBuilder.setMessage(message)
+		alertBuilder.setMessage(message)
 				.setPositiveButton(positiveActiontext, clicklistener)
 				.setNegativeButton(negativeActiontext, clicklistener);
-		AlertDialog ad = confirmExitAlertBuilder.create();
+		AlertDialog ad = alertBuilder.create();
 		ad.show();
 	}
 

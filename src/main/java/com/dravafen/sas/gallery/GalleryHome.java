@@ -35,7 +35,7 @@ public class GalleryHome extends TabActivity{
 	String VideoGalleryInitSource="Home";
 	private ImageView divider;
     
-	AlertDialog.Builder confirmExitAlertBuilder;
+	AlertDialog.Builder alertBuilder;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,12 +173,12 @@ public class GalleryHome extends TabActivity{
 	};
 	
 	public void showAlert(String message){
-		confirmExitAlertBuilder = new AlertDialog.Builder(this);
+		alertBuilder = new AlertDialog.Builder(this);
 		// The dialog cannot be dismissed without a choice, so the user must press Buy or Close.
-		confirmExitAlertBuilder.setCancelable(false);
-		confirmExitAlertBuilder.setMessage(message).setPositiveButton("Buy", dialogClickListenerTab)
+		alertBuilder.setCancelable(false);
+		alertBuilder.setMessage(message).setPositiveButton("Buy", dialogClickListenerTab)
 		.setNegativeButton("Close", dialogClickListenerTab);
-		AlertDialog ad = confirmExitAlertBuilder.create();
+		AlertDialog ad = alertBuilder.create();
 		ad.show();
 	}
 
